@@ -1,10 +1,37 @@
 package ly.img.android.pesdk.backend.model.state
 
 import android.content.Context
+import android.net.Uri
+import android.os.Environment
+import java.io.File
+import ly.img.android.pesdk.backend.model.constant.OutputType
+import ly.img.android.pesdk.backend.model.state.manager.ImglyState
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.operator.rox.RoxOperator
 import ly.img.android.pesdk.utils.ThreadUtils
+
+class EditorSaveState : ImglyState() {
+    var exportOperatorClasses: Array<Class<*>> = emptyArray()
+    var isInExportMode = false
+    var outputUri: Uri? = null
+
+    fun saveResult(context: Context, onResultSaveProgress: ProgressState.OnResultSaveProgress?, callback: OnResultSaved?) {
+        val saveSettings = settingsHolder!![SaveSettings::class]
+        outputUri = when (saveSettings.getOutputType()) {
+            OutputType.USER_URI -> saveSettings.outputUri
+            OutputType.TEMP -> Uri.fromFile(File.createTempFile("export", null, context.cacheDir))
+            OutputType.GALLERY_URI -> Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(saveSettings.outputFolder),
+                    Regex("<(.*?)>").replace(saveSettings.outputName!!) { SaveSettings.convertFileName(it.groupValues[1]) }))
+        }
+        isInExportMode = true
+        Thread(EditorSaveStateSaveResult(this, context, onResultSaveProgress, callback)).start()
+    }
+
+    fun interface OnResultSaved {
+        fun onResultSaved(source: Uri?, output: Uri?)
+    }
+}
 
 /**
  * This is the helper class which start render and saving the result.
