@@ -6,11 +6,7 @@ import ly.img.android.pesdk.backend.model.state.*
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 class RoxOperator(private val stateHandler: StateHandler, private val isExport: Boolean) {
-    var exportOperations = listOf<Class<*>>()
-
-    fun setExportOperations(vararg operations: Class<*>) {
-        exportOperations = operations.toList()
-    }
+    fun setExportOperations(vararg operations: Class<*>) {}
 
     fun render(preview: Boolean) {
         val state = stateHandler[EditorSaveState::class]

@@ -46,6 +46,7 @@ private class EditorSaveStateSaveResult(
     override fun run() {
         // Reuses the state's live handler when present; otherwise a new handler is built from the
         // held settings, which must then be a SettingsList or the cast throws.
+        val ownHandler = state.settingsHandler == null
         val settings = state.settingsHandler ?: StateHandler(context, state.settingsHolder as SettingsList)
 
         // Load source info
@@ -81,9 +82,9 @@ private class EditorSaveStateSaveResult(
         // Post back the result
         ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadRunnable() {
             override fun run() {
-                // The handler is released on the main thread before the callback runs, so the
-                // callback must not rely on these settings.
-                settings.release()
+                // A handler built here is released on the main thread before the callback runs, so
+                // the callback must not rely on its settings.
+                if (ownHandler) settings.release()
 
                 callback?.onResultSaved(source, output)
             }

@@ -38,7 +38,8 @@ class EditorSaveStateTest {
         val output = File(context.cacheDir, "out")
         handler[SaveSettings::class].setOutputToUri(Uri.fromFile(output))
         assertEquals(output, export(handler[EditorSaveState::class]))
-        assertEquals(listOf(SaveSettings.Event.OUTPUT_URI, 0f, 1f), heard)
+        handler.dispatchEvent("live")
+        assertEquals(listOf(SaveSettings.Event.OUTPUT_URI, 0f, 1f, "live"), heard)
     }
 
     @Test
