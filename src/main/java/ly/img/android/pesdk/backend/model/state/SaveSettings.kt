@@ -6,7 +6,6 @@ import android.os.Parcel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.JvmOverloads
 import ly.img.android.IMGLYProduct
 import ly.img.android.pesdk.annotations.ImglyEvents
 import ly.img.android.pesdk.backend.model.constant.ExportFormat
