@@ -86,9 +86,9 @@ abstract class SaveSettings @JvmOverloads constructor(source: Parcel? = null) : 
      * Sets where the resulting image should be saved to.
      *
      * @param outputUri the uri to file where the image should be saved to.
-     * @see .getOutputUri
+     * @see outputUri
      *
-     * @see .getOutputType
+     * @see getOutputType
      */
     fun setOutputToUri(outputUri: Uri) {
         outputTypeValue = OutputType.USER_URI
@@ -101,9 +101,9 @@ abstract class SaveSettings @JvmOverloads constructor(source: Parcel? = null) : 
      *
      * @see OutputType
      *
-     * @see .getOutputUri
+     * @see outputUri
      *
-     * @see .setOutputToUri
+     * @see setOutputToUri
      */
     fun getOutputType(): OutputType {
         return outputTypeValue
